@@ -1,0 +1,36 @@
+package com.game.bubble.blast.free.util;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Utility class for assets
+ * 
+ */
+
+public class AssetsUtil {
+
+	public static byte[] readAssetsFileAsBytes(Context context, String fileName) {
+		byte[] levels = null;
+
+		try {
+			InputStream is;
+			is = context.getAssets().open(fileName);
+
+			int size = is.available();
+
+			levels = new byte[size];
+
+			is.read(levels);
+
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return levels;
+	}
+
+}
