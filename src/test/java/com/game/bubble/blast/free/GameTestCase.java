@@ -1,5 +1,11 @@
 package com.game.bubble.blast.free;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
 import com.game.bubble.blast.free.business.ConfigManager;
 import com.game.bubble.blast.free.business.SoundManager;
 
@@ -27,6 +33,16 @@ public abstract class GameTestCase {
 	public void resetManagers() throws Exception {
 		field(ConfigManager.class, "sInstance").set(null, null);
 		field(SoundManager.class, "sInstance").set(null, null);
+	}
+
+	/** Taps the view and runs its button animation to the end. */
+	protected static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static KeyEvent backKey() {
+		return new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 	}
 
 	/** The background music that plays, or null. */
