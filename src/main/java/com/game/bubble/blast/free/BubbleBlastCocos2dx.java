@@ -880,7 +880,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			case R.id.PausePageMusicCheckBox:
 				ConfigManager.getInstance().setEnableMusic(isChecked);
 				if (isChecked) {
-					SoundManager.getInstance().playBackgroundMusic(0);
+					SoundManager.getInstance().playBackgroundMusic(1);
 				} else {
 					SoundManager.getInstance().stopBackgroundMusic();
 				}
