@@ -56,7 +56,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 	private int mLevel;
 	private long mScore;
 	private long mHighScore;
-	public static Context m_Context;
+	public Context m_Context;
 	private static BubbleBlastCocos2dx sInstance;
 	
 

@@ -64,7 +64,7 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 	private String appURL = "http://www.moregames.example/list.aspx?theme=black";
 
 	private ExitGameDialog mExitGameDialog;
-	public static Context m_Context;
+	public Context m_Context;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

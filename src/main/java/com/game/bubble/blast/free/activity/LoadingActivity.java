@@ -88,11 +88,15 @@ public class LoadingActivity extends Activity {
     protected void onResume() {
         isStopMusic = true;
         SoundManager.getInstance().playBackgroundMusic(SoundManager.INDEX_MAIN_BACKGROUND);
+        if (mImageView.getVisibility() == View.VISIBLE && !mHandler.hasMessages(MSG_SKIP)) {
+            mHandler.sendEmptyMessageDelayed(MSG_SKIP, DELAY);
+        }
         super.onResume();
     }
 
     @Override
     protected void onPause() {
+        mHandler.removeMessages(MSG_SKIP);
         if (isStopMusic) {
             SoundManager.getInstance().stopBackgroundMusic();
         }

@@ -21,7 +21,7 @@ public class AnimButton extends Button {
     public AnimButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        context.obtainStyledAttributes(attrs, R.styleable.com_game_bubble_blast_free_animbtn);  
+        context.obtainStyledAttributes(attrs, R.styleable.com_game_bubble_blast_free_animbtn).recycle();  
         mAnimation = AnimationUtils.loadAnimation(context, R.anim.btn_anim);  
         
         initAnim();

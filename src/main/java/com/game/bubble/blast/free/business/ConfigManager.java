@@ -60,9 +60,9 @@ public class ConfigManager {
         return preferences.getInt(KEY_LAST_START_LEVEL, DEFAULT_LAST_START_LEVEL);
     }
 
-    public boolean setLastUserStartLevel() {
+    public boolean setLastUserStartLevel(int level) {
         SharedPreferences preferences = getPreferences(sContext);
-        return preferences.edit().putInt(KEY_LAST_START_LEVEL, DEFAULT_LAST_START_LEVEL).commit();
+        return preferences.edit().putInt(KEY_LAST_START_LEVEL, level).commit();
     }
     
     private String buildLevelLockStateKey(int levelNumber) {

@@ -1,6 +1,7 @@
 package com.game.bubble.blast.free.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.game.bubble.blast2.free.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -45,5 +47,21 @@ public class LoadingActivityTest extends GameTestCase {
 		assertEquals(EnterActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(EnterActivity.UI_PLAY, next.getIntExtra(EnterActivity.KEY_UI, -1));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingWithinThreeSecondsHoldsEnterAndMusicUntilResumed() throws Exception {
+		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+		View enter = controller.get().findViewById(R.id.EnterImageView);
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		controller.pause().stop();
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertNull(playingMusic());
+		assertEquals(View.INVISIBLE, enter.getVisibility());
+
+		controller.restart().resume();
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertEquals(View.VISIBLE, enter.getVisibility());
+		assertEquals(MAIN_MUSIC, playingMusic());
 	}
 }
