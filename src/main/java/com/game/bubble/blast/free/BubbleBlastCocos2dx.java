@@ -103,7 +103,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 		}
 		sInstance=this;
 		
-		gameMode = getIntent().getExtras().getInt("KEY_MODE");
+		gameMode = getIntent().getExtras().getInt(EnterActivity.KEY_MODE);
 		m_Context=this;
 	}
 
@@ -119,7 +119,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 	@Override
 	protected void onResume() {
 		isStopMusic = true;
-		SoundManager.getInstance().playBackgroundMusic(1);
+		SoundManager.getInstance().playBackgroundMusic(SoundManager.INDEX_PLAY_BACKGROUND);
 		super.onResume();
 		mGLView.onResume();
 	}
@@ -372,17 +372,17 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 				dismiss();
 				exitGame(getGameScenePoint(0, 0));
 				switch (gameMode) {
-				case 0:
+				case EnterActivity.MODE_PUZZLE:
 					Intent levelListIntent=new Intent();
 					levelListIntent.setClass(BubbleBlastCocos2dx.this, LevelListActivity.class);
 					startActivity(levelListIntent);
 					mMenuButton.showBtn();
 					break;
-				case 1:
+				case EnterActivity.MODE_ARCADE:
 					Intent arcadeModeIntent=new Intent();
 					arcadeModeIntent.setClass(BubbleBlastCocos2dx.this, EnterActivity.class);
 					Bundle mBundle=new Bundle();
-					mBundle.putInt("KEY_UI", 1);
+					mBundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
 					arcadeModeIntent.putExtras(mBundle);
 					startActivity(arcadeModeIntent);
 					break;
@@ -432,7 +432,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
                       }
                       @Override
                       public void onAnimationEnd(Animation animation) {
-                    	  SoundManager.getInstance().playEffect(1);
+                    	  SoundManager.getInstance().playEffect(SoundManager.NEW_HIGH_SCORE_SEAL);
                       }
                   });
             
@@ -451,7 +451,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 
 		@Override
 		public void onClick(View v) {
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			switch (v.getId()) {
 			case R.id.WonPageNextButton:
 				mNextButton.setBtnBg(R.drawable.selector_btn_next,
@@ -547,17 +547,17 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 				dismiss();
 				exitGame(getGameScenePoint(0, 0));
 				switch (gameMode) {
-				case 0:
+				case EnterActivity.MODE_PUZZLE:
 					Intent levelListIntent=new Intent();
 					levelListIntent.setClass(BubbleBlastCocos2dx.this, LevelListActivity.class);
 					startActivity(levelListIntent);
 					mMenuButton.showBtn();
 					break;
-				case 1:
+				case EnterActivity.MODE_ARCADE:
 					Intent arcadeModeIntent=new Intent();
 					arcadeModeIntent.setClass(BubbleBlastCocos2dx.this, EnterActivity.class);
 					Bundle mBundle=new Bundle();
-					mBundle.putInt("KEY_UI", 1);
+					mBundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
 					arcadeModeIntent.putExtras(mBundle);
 					startActivity(arcadeModeIntent);
 					break;
@@ -588,7 +588,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 
 		@Override
 		public void onClick(View v) {
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			switch (v.getId()) {
 			case R.id.LostPageRetryButton:
 				mRetryButton.setBtnBg(R.drawable.selector_btn_retry,
@@ -684,7 +684,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 
 		@Override
 		public void onClick(View v) {
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			switch (v.getId()) {
 			case R.id.btn_share:
 				btnMore.setBtnBg(R.drawable.selector_btn_exit_share,
@@ -761,17 +761,17 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 				dismiss();
 				exitGame(getGameScenePoint(0, 0));
 				switch (gameMode) {
-				case 0:
+				case EnterActivity.MODE_PUZZLE:
 					Intent levelListIntent=new Intent();
 					levelListIntent.setClass(BubbleBlastCocos2dx.this, LevelListActivity.class);
 					startActivity(levelListIntent);
 					mMenuButton.showBtn();
 					break;
-				case 1:
+				case EnterActivity.MODE_ARCADE:
 					Intent arcadeModeIntent=new Intent();
 					arcadeModeIntent.setClass(BubbleBlastCocos2dx.this, EnterActivity.class);
 					Bundle mBundle=new Bundle();
-					mBundle.putInt("KEY_UI", 1);
+					mBundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
 					arcadeModeIntent.putExtras(mBundle);
 					startActivity(arcadeModeIntent);
 					break;
@@ -823,7 +823,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 
 		@Override
 		public void onClick(View v) {
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			switch (v.getId()) {
 			case R.id.PausePageResumeButton:
 				mResumeButton.setBtnBg(R.drawable.selector_btn_resume,
@@ -880,13 +880,13 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			case R.id.PausePageMusicCheckBox:
 				ConfigManager.getInstance().setEnableMusic(isChecked);
 				if (isChecked) {
-					SoundManager.getInstance().playBackgroundMusic(1);
+					SoundManager.getInstance().playBackgroundMusic(SoundManager.INDEX_PLAY_BACKGROUND);
 				} else {
 					SoundManager.getInstance().stopBackgroundMusic();
 				}
 				break;
 			}
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 		}
 
 	}

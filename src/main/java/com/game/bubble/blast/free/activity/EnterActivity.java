@@ -154,7 +154,7 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 
 	@Override
 	public void onClick(View v) {
-		SoundManager.getInstance().playEffect(0);
+		SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 		switch (v.getId()) {
 		case R.id.PlayButton:
 			btn_Play.setBtnBg(R.drawable.selector_btn_play_game, R.drawable.btn_play_normal, R.drawable.btn_play_pressed);
@@ -307,7 +307,7 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 	@Override
 	protected void onResume() {
 		isStopMusic = true;
-		SoundManager.getInstance().playBackgroundMusic(0);
+		SoundManager.getInstance().playBackgroundMusic(SoundManager.INDEX_MAIN_BACKGROUND);
 		super.onResume();
 	}
 
@@ -329,7 +329,7 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 			}
 
 			if (isSoundChange) {
-				SoundManager.getInstance().playEffect(0);
+				SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			}
 
 			isSoundChange = true;
@@ -338,13 +338,13 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 		case R.id.MusicCheckBox:
 			ConfigManager.getInstance().setEnableMusic(isChecked);
 			if (isChecked) {
-				SoundManager.getInstance().playBackgroundMusic(0);
+				SoundManager.getInstance().playBackgroundMusic(SoundManager.INDEX_MAIN_BACKGROUND);
 			} else {
 				SoundManager.getInstance().stopBackgroundMusic();
 			}
 
 			if (isMusicChange) {
-				SoundManager.getInstance().playEffect(0);
+				SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			}
 
 			isMusicChange = true;
@@ -380,7 +380,7 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 
 		@Override
 		public void onClick(View v) {
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			switch (v.getId()) {
 			case R.id.btn_share:
 				btnMore.setBtnBg(R.drawable.selector_btn_exit_share, R.drawable.share_normal, R.drawable.share_pressed);

@@ -29,7 +29,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			btn_Back.setBtnBg(R.drawable.selector_btn_back, R.drawable.btn_back_normal, R.drawable.btn_back_pressed);
 			btn_Back.setAnimStopListener(mBackAnimStopListener);
 			btn_Back.startAnim();
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		isStopMusic = true;
-		SoundManager.getInstance().playBackgroundMusic(0);
+		SoundManager.getInstance().playBackgroundMusic(SoundManager.INDEX_MAIN_BACKGROUND);
 		super.onResume();
 	}
 
@@ -61,7 +61,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isStopMusic = false;
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

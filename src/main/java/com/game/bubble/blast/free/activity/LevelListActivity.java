@@ -52,7 +52,7 @@ public class LevelListActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		loadData();
 		isStopMusic = true;
-		SoundManager.getInstance().playBackgroundMusic(0);
+		SoundManager.getInstance().playBackgroundMusic(SoundManager.INDEX_MAIN_BACKGROUND);
 		super.onResume();
 	}
 
@@ -157,7 +157,7 @@ public class LevelListActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (mLevelDataList != null) {
-			SoundManager.getInstance().playEffect(0);
+			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			LevelData levelData = mLevelDataList.get(position);
 
 			if (levelData != null && !levelData.isLocked()) {

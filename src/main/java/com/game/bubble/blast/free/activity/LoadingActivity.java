@@ -43,7 +43,7 @@ public class LoadingActivity extends Activity {
             intent.setClass(LoadingActivity.this, EnterActivity.class);
             
             Bundle bundle = new Bundle();
-            bundle.putInt("KEY_UI", 0);
+            bundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_PLAY);
             
             intent.putExtras(bundle);
             LoadingActivity.this.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.game.bubble.blast.free.business;
 
+import com.game.bubble.blast.free.activity.LevelListActivity;
 import com.game.bubble.blast.free.application.ApplicationCore;
 import com.game.bubble.blast.free.model.LevelData;
 import com.game.bubble.blast.free.util.AssetsUtil;
@@ -47,7 +48,7 @@ public class RecordManager {
     }
     
     private int getLevelCount() {
-        byte[] levelsFileBytes = AssetsUtil.readAssetsFileAsBytes(ApplicationCore.sInstance, "levels.txt");
+        byte[] levelsFileBytes = AssetsUtil.readAssetsFileAsBytes(ApplicationCore.sInstance, LevelListActivity.LEVEL_DATA_FILE_NAME);
 
         String levelData = new String(levelsFileBytes);
 
