@@ -37,7 +37,6 @@ import com.game.bubble.blast.free.util.ShareUtil;
 import com.game.bubble.blast2.free.R;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 
@@ -93,8 +92,8 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			String packageName = getApplication().getPackageName();
 			super.setPackageName(packageName);
 			setContentView(R.layout.game_view);
-			mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.helloworld_gl_surfaceview);
-			mGLView.setTextField((Cocos2dxEditText) findViewById(R.id.textField));
+			mGLView = findViewById(R.id.helloworld_gl_surfaceview);
+			mGLView.setTextField(findViewById(R.id.textField));
 			mGLView.setEGLContextClientVersion(2);
 			mGLView.setCocos2dxRenderer(new Cocos2dxRenderer());
 			mWindowManager=getWindowManager();
@@ -400,17 +399,17 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			setContentView(R.layout.dialog_game_won);
 
-			mNextButton = (AnimButton) findViewById(R.id.WonPageNextButton);
+			mNextButton = findViewById(R.id.WonPageNextButton);
 			mNextButton.setOnClickListener(this);
-			mRetryButton = (AnimButton) findViewById(R.id.WonPageRetryButton);
+			mRetryButton = findViewById(R.id.WonPageRetryButton);
 			mRetryButton.setOnClickListener(this);
-			mMenuButton = (AnimButton) findViewById(R.id.WonPageMenuButton);
+			mMenuButton = findViewById(R.id.WonPageMenuButton);
 			mMenuButton.setOnClickListener(this);
 
-			mScoreLabelTextView = (TextView) findViewById(R.id.WonScoreLabelTextView);
-			mScoreTextView = (TextView) findViewById(R.id.WonScoreTextView);
-			mHighScoreLabelTextView = (TextView) findViewById(R.id.WonHighScoreLabelTextView);
-			mHighScoreTextView = (TextView) findViewById(R.id.WonHighScoreTextView);
+			mScoreLabelTextView = findViewById(R.id.WonScoreLabelTextView);
+			mScoreTextView = findViewById(R.id.WonScoreTextView);
+			mHighScoreLabelTextView = findViewById(R.id.WonHighScoreLabelTextView);
+			mHighScoreTextView = findViewById(R.id.WonHighScoreTextView);
 
 			// set text font family
 			Typeface mTypeface = ApplicationCore.sInstance.getTypeface();
@@ -419,7 +418,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			mHighScoreLabelTextView.setTypeface(mTypeface);
 			mHighScoreTextView.setTypeface(mTypeface);
 
-			mSealImageView=(ImageView) findViewById(R.id.seal);
+			mSealImageView=findViewById(R.id.seal);
 			mSealImageView.setVisibility(View.INVISIBLE);
             mAnimation = AnimationUtils.loadAnimation(BubbleBlastCocos2dx.this, R.anim.seal_anim);
             mAnimation.setAnimationListener(
@@ -575,9 +574,9 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			setContentView(R.layout.dialog_game_lost);
 
-			mRetryButton = (AnimButton) findViewById(R.id.LostPageRetryButton);
+			mRetryButton = findViewById(R.id.LostPageRetryButton);
 			mRetryButton.setOnClickListener(this);
-			mMenuButton = (AnimButton) findViewById(R.id.LostPageMenuButton);
+			mMenuButton = findViewById(R.id.LostPageMenuButton);
 			mMenuButton.setOnClickListener(this);
 		}
 		
@@ -667,9 +666,9 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			super(context,
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			setContentView(R.layout.dialog_game_exit);
-			btnQuit = (AnimButton) findViewById(R.id.btn_quit);
-			btnMore = (AnimButton) findViewById(R.id.btn_share);
-			btnRate = (AnimButton) findViewById(R.id.btn_rate);
+			btnQuit = findViewById(R.id.btn_quit);
+			btnMore = findViewById(R.id.btn_share);
+			btnRate = findViewById(R.id.btn_rate);
 			btnQuit.setOnClickListener(this);
 			btnMore.setOnClickListener(this);
 			btnRate.setOnClickListener(this);
@@ -790,15 +789,15 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			setContentView(R.layout.dialog_game_pause);
 
-			mResumeButton = (AnimButton) findViewById(R.id.PausePageResumeButton);
+			mResumeButton = findViewById(R.id.PausePageResumeButton);
 			mResumeButton.setOnClickListener(this);
-			mRetryButton = (AnimButton) findViewById(R.id.PausePageRetryButton);
+			mRetryButton = findViewById(R.id.PausePageRetryButton);
 			mRetryButton.setOnClickListener(this);
-			mMenuButton = (AnimButton) findViewById(R.id.PausePageMenuButton);
+			mMenuButton = findViewById(R.id.PausePageMenuButton);
 			mMenuButton.setOnClickListener(this);
 			
-			mSoundCheckBox = (CheckBox) findViewById(R.id.PausePageSoundCheckBox);
-			mMusicCheckBox = (CheckBox) findViewById(R.id.PausePageMusicCheckBox);
+			mSoundCheckBox = findViewById(R.id.PausePageSoundCheckBox);
+			mMusicCheckBox = findViewById(R.id.PausePageMusicCheckBox);
 
 			boolean musicState = ConfigManager.getInstance().isEnableMusic();
 			boolean soundState = ConfigManager.getInstance().isEnableSound();
@@ -809,7 +808,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			mSoundCheckBox.setOnCheckedChangeListener(this);
 			mMusicCheckBox.setOnCheckedChangeListener(this);
 			
-			mHelpButton = (Button) findViewById(R.id.PausePageHelpButton);
+			mHelpButton = findViewById(R.id.PausePageHelpButton);
 			mHelpButton.setOnClickListener(this);
 		}
 

@@ -71,7 +71,7 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_enter);
 
-		mLampLightImageView = (ImageView) findViewById(R.id.lamp_light);
+		mLampLightImageView = findViewById(R.id.lamp_light);
 		mLampLightImageView.setBackgroundResource(R.drawable.anim_lamp_light);
 		AnimationDrawable animationDrawable = (AnimationDrawable) mLampLightImageView.getBackground();
 		animationDrawable.start();
@@ -96,12 +96,12 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 	}
 
 	private void initBtn(boolean isClickPlay) {
-		btn_Play = (AnimButton) findViewById(R.id.PlayButton);
-		btn_Help = (AnimButton) findViewById(R.id.HelpButton);
-		btn_More = (AnimButton) findViewById(R.id.MoreButton);
-		btn_Puzzle = (AnimButton) findViewById(R.id.btn_puzzle);
-		btn_Arcade = (AnimButton) findViewById(R.id.btn_arcade);
-		btn_Back = (AnimButton) findViewById(R.id.btn_back);
+		btn_Play = findViewById(R.id.PlayButton);
+		btn_Help = findViewById(R.id.HelpButton);
+		btn_More = findViewById(R.id.MoreButton);
+		btn_Puzzle = findViewById(R.id.btn_puzzle);
+		btn_Arcade = findViewById(R.id.btn_arcade);
+		btn_Back = findViewById(R.id.btn_back);
 
 		// 初始化，全部隐藏
 		btn_Play.setVisibility(View.GONE);
@@ -130,9 +130,9 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 
 		initBtn(false);
 
-		mSoundCheckBox = (CheckBox) findViewById(R.id.SoundCheckBox);
+		mSoundCheckBox = findViewById(R.id.SoundCheckBox);
 		mSoundCheckBox.setOnCheckedChangeListener(this);
-		mMusicCheckBox = (CheckBox) findViewById(R.id.MusicCheckBox);
+		mMusicCheckBox = findViewById(R.id.MusicCheckBox);
 		mMusicCheckBox.setOnCheckedChangeListener(this);
 
 		boolean isEnabelMusic = ConfigManager.getInstance().isEnableMusic();
@@ -364,9 +364,9 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 			super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			setContentView(R.layout.dialog_game_exit);
 
-			btnQuit = (AnimButton) findViewById(R.id.btn_quit);
-			btnMore = (AnimButton) findViewById(R.id.btn_share);
-			btnRate = (AnimButton) findViewById(R.id.btn_rate);
+			btnQuit = findViewById(R.id.btn_quit);
+			btnMore = findViewById(R.id.btn_share);
+			btnRate = findViewById(R.id.btn_rate);
 
 			btnQuit.setOnClickListener(this);
 			btnMore.setOnClickListener(this);

@@ -19,7 +19,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
-		btn_Back = (AnimButton) findViewById(R.id.btn_back);
+		btn_Back = findViewById(R.id.btn_back);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class LevelListActivity extends Activity implements View.OnClickListener,
 
 		initContentView();
 		sInstance = this;
-		btn_Back = (AnimButton) findViewById(R.id.BackToEnterButton);
+		btn_Back = findViewById(R.id.BackToEnterButton);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class LevelListActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initContentView() {
-		mListView = (ListView) findViewById(R.id.LevelListView);
+		mListView = findViewById(R.id.LevelListView);
 	}
 
 	private LoadLevelAsyncTask mLoadLevelAsyncTask;

@@ -59,8 +59,8 @@ public class LoadingActivity extends Activity {
         setContentView(R.layout.activity_loading);
         mHandler.sendEmptyMessageDelayed(MSG_SKIP, DELAY);
         
-        mEnterImageView = ((AnimButton)findViewById(R.id.EnterImageView));
-        mImageView = ((ImageView)this.findViewById(R.id.LoadingAnimImageView));
+        mEnterImageView = findViewById(R.id.EnterImageView);
+        mImageView = findViewById(R.id.LoadingAnimImageView);
         mImageView.setBackgroundResource(R.drawable.anim_list_loading);
         AnimationDrawable animationdDrawable = (AnimationDrawable) mImageView.getBackground();
         animationdDrawable.start();

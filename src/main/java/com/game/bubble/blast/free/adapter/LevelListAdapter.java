@@ -53,9 +53,9 @@ public class LevelListAdapter extends BaseAdapter {
         }
 
         if (!levelData.isLocked()) {
-            mLevelNumTextView = (TextView)view.findViewById(R.id.LevelNumTextView);
-            mScoreTextView = (TextView)view.findViewById(R.id.CurrentLevelScoreTextView);
-            mHighScoreTextView = (TextView)view.findViewById(R.id.CurrentLevelHighScoreTextView);
+            mLevelNumTextView = view.findViewById(R.id.LevelNumTextView);
+            mScoreTextView = view.findViewById(R.id.CurrentLevelScoreTextView);
+            mHighScoreTextView = view.findViewById(R.id.CurrentLevelHighScoreTextView);
             
             Typeface typeface = ApplicationCore.sInstance.getTypeface();
             
