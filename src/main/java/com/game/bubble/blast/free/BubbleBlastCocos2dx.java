@@ -298,20 +298,16 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 
 	private void refreshHighScore(int level, long score) {
 
-		ConfigManager mCmg = ConfigManager.getInstance();
-
-		mCmg.refreshLevelHighScore(level, score);
+		ConfigManager.getInstance().refreshLevelHighScore(level, score);
 
 	}
 
 	private void saveScore(int level, long score) {
-		ConfigManager mCmg = ConfigManager.getInstance();
-		mCmg.setLevelScore(level, score);
+		ConfigManager.getInstance().setLevelScore(level, score);
 	}
 
 	private void unlockNextLevel(int level) {
-		ConfigManager mCmg = ConfigManager.getInstance();
-		mCmg.setLevelLocked(level + 1, false);
+		ConfigManager.getInstance().setLevelLocked(level + 1, false);
 	}
 
 	// Dialog to show when user win the game
@@ -380,9 +376,9 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 				case EnterActivity.MODE_ARCADE:
 					Intent arcadeModeIntent=new Intent();
 					arcadeModeIntent.setClass(BubbleBlastCocos2dx.this, EnterActivity.class);
-					Bundle mBundle=new Bundle();
-					mBundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
-					arcadeModeIntent.putExtras(mBundle);
+					Bundle bundle=new Bundle();
+					bundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
+					arcadeModeIntent.putExtras(bundle);
 					startActivity(arcadeModeIntent);
 					break;
 				default:
@@ -412,11 +408,11 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			mHighScoreTextView = findViewById(R.id.WonHighScoreTextView);
 
 			// set text font family
-			Typeface mTypeface = ApplicationCore.sInstance.getTypeface();
-			mScoreLabelTextView.setTypeface(mTypeface);
-			mScoreTextView.setTypeface(mTypeface);
-			mHighScoreLabelTextView.setTypeface(mTypeface);
-			mHighScoreTextView.setTypeface(mTypeface);
+			Typeface typeface = ApplicationCore.sInstance.getTypeface();
+			mScoreLabelTextView.setTypeface(typeface);
+			mScoreTextView.setTypeface(typeface);
+			mHighScoreLabelTextView.setTypeface(typeface);
+			mHighScoreTextView.setTypeface(typeface);
 
 			mSealImageView=findViewById(R.id.seal);
 			mSealImageView.setVisibility(View.INVISIBLE);
@@ -555,9 +551,9 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 				case EnterActivity.MODE_ARCADE:
 					Intent arcadeModeIntent=new Intent();
 					arcadeModeIntent.setClass(BubbleBlastCocos2dx.this, EnterActivity.class);
-					Bundle mBundle=new Bundle();
-					mBundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
-					arcadeModeIntent.putExtras(mBundle);
+					Bundle bundle=new Bundle();
+					bundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
+					arcadeModeIntent.putExtras(bundle);
 					startActivity(arcadeModeIntent);
 					break;
 				default:
@@ -621,7 +617,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 
 	private class ExitGameDialog extends Dialog implements View.OnClickListener {
 
-		private AnimButton btnQuit, btnMore, btnRate;
+		private AnimButton btnQuit, btnShare, btnRate;
 
 		private OnAnimStopListener mQuitAnimStopListener = new OnAnimStopListener() {
 
@@ -641,7 +637,7 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			@Override
 			public boolean onStop() {
 
-				btnMore.showBtn();
+				btnShare.showBtn();
 				ShareUtil.share(m_Context, "",
 						"Hey,playing #Bubble BlastII# at ");
 				return false;
@@ -655,8 +651,8 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			public boolean onStop() {
 				
 				btnRate.showBtn();
-				RatingUtil mRatingUtil = new RatingUtil();
-				mRatingUtil.doRating(m_Context);
+				RatingUtil ratingUtil = new RatingUtil();
+				ratingUtil.doRating(m_Context);
 				return false;
 			}
 
@@ -667,10 +663,10 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			setContentView(R.layout.dialog_game_exit);
 			btnQuit = findViewById(R.id.btn_quit);
-			btnMore = findViewById(R.id.btn_share);
+			btnShare = findViewById(R.id.btn_share);
 			btnRate = findViewById(R.id.btn_rate);
 			btnQuit.setOnClickListener(this);
-			btnMore.setOnClickListener(this);
+			btnShare.setOnClickListener(this);
 			btnRate.setOnClickListener(this);
 
 		}
@@ -686,10 +682,10 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			switch (v.getId()) {
 			case R.id.btn_share:
-				btnMore.setBtnBg(R.drawable.selector_btn_exit_share,
+				btnShare.setBtnBg(R.drawable.selector_btn_exit_share,
 						R.drawable.share_normal, R.drawable.share_pressed);
-				btnMore.setAnimStopListener(mShareAnimStopListener);
-				btnMore.startAnim();
+				btnShare.setAnimStopListener(mShareAnimStopListener);
+				btnShare.startAnim();
 				break;
 			case R.id.btn_rate:
 				btnRate.setBtnBg(R.drawable.selector_btn_exit_rate,
@@ -769,9 +765,9 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 				case EnterActivity.MODE_ARCADE:
 					Intent arcadeModeIntent=new Intent();
 					arcadeModeIntent.setClass(BubbleBlastCocos2dx.this, EnterActivity.class);
-					Bundle mBundle=new Bundle();
-					mBundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
-					arcadeModeIntent.putExtras(mBundle);
+					Bundle bundle=new Bundle();
+					bundle.putInt(EnterActivity.KEY_UI, EnterActivity.UI_MODE);
+					arcadeModeIntent.putExtras(bundle);
 					startActivity(arcadeModeIntent);
 					break;
 				default:
@@ -848,9 +844,9 @@ public class BubbleBlastCocos2dx extends Cocos2dxActivity {
 				break;
 			case R.id.PausePageHelpButton:
 				BubbleBlastCocos2dx.this.isStopMusic = false;
-				Intent mIntent = new Intent();
-				mIntent.setClass(BubbleBlastCocos2dx.this, HelpActivity.class);
-				startActivity(mIntent);
+				Intent intent = new Intent();
+				intent.setClass(BubbleBlastCocos2dx.this, HelpActivity.class);
+				startActivity(intent);
 				break;
 			}
 		}

@@ -357,7 +357,7 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 
 	private class ExitGameDialog extends Dialog implements View.OnClickListener {
 		private AnimButton btnQuit;
-		private AnimButton btnMore;
+		private AnimButton btnShare;
 		private AnimButton btnRate;
 
 		public ExitGameDialog(Context context) {
@@ -365,11 +365,11 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 			setContentView(R.layout.dialog_game_exit);
 
 			btnQuit = findViewById(R.id.btn_quit);
-			btnMore = findViewById(R.id.btn_share);
+			btnShare = findViewById(R.id.btn_share);
 			btnRate = findViewById(R.id.btn_rate);
 
 			btnQuit.setOnClickListener(this);
-			btnMore.setOnClickListener(this);
+			btnShare.setOnClickListener(this);
 			btnRate.setOnClickListener(this);
 		}
 
@@ -383,9 +383,9 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 			SoundManager.getInstance().playEffect(SoundManager.INDEX_BUTTON_CLICK);
 			switch (v.getId()) {
 			case R.id.btn_share:
-				btnMore.setBtnBg(R.drawable.selector_btn_exit_share, R.drawable.share_normal, R.drawable.share_pressed);
-				btnMore.setAnimStopListener(mShareAnimStopListener);
-				btnMore.startAnim();
+				btnShare.setBtnBg(R.drawable.selector_btn_exit_share, R.drawable.share_normal, R.drawable.share_pressed);
+				btnShare.setAnimStopListener(mShareAnimStopListener);
+				btnShare.startAnim();
 				break;
 
 			case R.id.btn_rate:
@@ -429,7 +429,7 @@ public class EnterActivity extends Activity implements View.OnClickListener, Com
 
 			@Override
 			public boolean onStop() {
-				btnMore.showBtn();
+				btnShare.showBtn();
 
 				ShareUtil.share(m_Context, "", "Hey,playing #Bubble BlastII# at ");
 				return false;

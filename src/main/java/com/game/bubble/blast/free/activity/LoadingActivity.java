@@ -16,7 +16,7 @@ import com.game.bubble.blast2.free.R;
 public class LoadingActivity extends Activity {
 
     private ImageView mImageView;
-    private AnimButton mEnterImageView;
+    private AnimButton mEnterButton;
     private final int MSG_SKIP = 1;
     private final long DELAY = 3000;
     private Handler mHandler = new Handler() {
@@ -25,7 +25,7 @@ public class LoadingActivity extends Activity {
             switch (msg.what) {
                 case MSG_SKIP:
                     mImageView.setVisibility(View.GONE);
-                    mEnterImageView.setVisibility(View.VISIBLE);
+                    mEnterButton.setVisibility(View.VISIBLE);
                     SoundManager.getInstance().playBackgroundMusic(SoundManager.INDEX_MAIN_BACKGROUND);
                     break;
             }
@@ -59,13 +59,13 @@ public class LoadingActivity extends Activity {
         setContentView(R.layout.activity_loading);
         mHandler.sendEmptyMessageDelayed(MSG_SKIP, DELAY);
         
-        mEnterImageView = findViewById(R.id.EnterImageView);
+        mEnterButton = findViewById(R.id.EnterImageView);
         mImageView = findViewById(R.id.LoadingAnimImageView);
         mImageView.setBackgroundResource(R.drawable.anim_list_loading);
-        AnimationDrawable animationdDrawable = (AnimationDrawable) mImageView.getBackground();
-        animationdDrawable.start();
+        AnimationDrawable animationDrawable = (AnimationDrawable) mImageView.getBackground();
+        animationDrawable.start();
         
-        mEnterImageView.setOnClickListener(new View.OnClickListener() {
+        mEnterButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {

@@ -33,18 +33,18 @@ public class LevelListAdapter extends BaseAdapter {
     }
 
     @Override
-    public LevelData getItem(int i) {
-        return mList.get(i);
+    public LevelData getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-    	LevelData levelData = getItem(i);
+    public View getView(int position, View view, ViewGroup parent) {
+    	LevelData levelData = getItem(position);
         if (levelData.isLocked()) {
             view = mInflater.inflate(R.layout.level_list_item_locked, null);
         }

@@ -13,24 +13,23 @@ import java.io.InputStream;
 public class AssetsUtil {
 
 	public static byte[] readAssetsFileAsBytes(Context context, String fileName) {
-		byte[] levels = null;
+		byte[] bytes = null;
 
 		try {
-			InputStream is;
-			is = context.getAssets().open(fileName);
+			InputStream is = context.getAssets().open(fileName);
 
 			int size = is.available();
 
-			levels = new byte[size];
+			bytes = new byte[size];
 
-			is.read(levels);
+			is.read(bytes);
 
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return levels;
+		return bytes;
 	}
 
 }
